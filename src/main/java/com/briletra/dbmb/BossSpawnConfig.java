@@ -147,7 +147,10 @@ public class BossSpawnConfig {
             LOGGER.info("Config loaded. Boss rules: {}", config.bossRules.size());
             return config;
         } catch (Exception e) {
-            LOGGER.error("Failed to load config: {}", e.getMessage(), e);
+            File backup = new File(file.getPath() + ".bak");
+            LOGGER.error("Failed to load config, kept it as {}: {}", backup.getName(), e.getMessage(), e);
+            backup.delete();
+            file.renameTo(backup);
             ConfigData defaults = new ConfigData();
             saveConfigFile(file, defaults);
             return defaults;
@@ -405,11 +408,15 @@ public class BossSpawnConfig {
                 continue;
             }
 
+            boolean known = configData.bossRules.containsKey(target);
             SpawnRule rule = findOrCreateRule(target);
             boolean added = rule.aliases.add(alias);
             if (!isEntityRegistered(target)) {
                 if (added) {
                     rule.aliases.remove(alias);
+                }
+                if (!known) {
+                    configData.bossRules.remove(target);
                 }
                 continue;
             }
@@ -515,7 +522,7 @@ public class BossSpawnConfig {
     }
 
     private static SpawnRule findOrCreateRule(String bossId) {
-        return configData.bossRules.computeIfAbsent(bossId, k -> ensureDefaults(new SpawnRule()));
+        return configData.bossRules.computeIfAbsent(bossId, k -> ensureDefaults(new SpawnRule(configData.globalSettings.defaultEnabled)));
     }
 
     public static Map<String, SpawnRule> getAllRules() {

@@ -56,6 +56,7 @@ class RulesTest extends GameTest {
         rules("{\"boss_rules\": [");
         BossSpawnConfig.load();
         assertTrue(Files.readString(Path.of("config/dailyboss_spawn_rules.json")).contains("\"default_enabled\": true"));
+        assertEquals("{\"boss_rules\": [", Files.readString(Path.of("config/dailyboss_spawn_rules.json.bak")));
 
         BossSpawnConfig.syncWithActiveBosses(Set.of(), Map.of("a:alias", "ghost:boo", "b:alias", "Minecraft:Wither"));
         assertEquals("ghost:boo", BossSpawnConfig.resolveBossId("ghost:boo"));

@@ -145,7 +145,7 @@ public class CustomSpawnRegistry {
         }
 
         // Custom handlers handle their own validation
-        return hasCustomHandler(bossId);
+        return bossId != null && hasCustomHandler(bossId);
     }
 
     /**
