@@ -68,7 +68,7 @@ public class DBMBMod {
     public void onReloadListeners(AddReloadListenerEvent event) {
         event.addListener(new SimplePreparableReloadListener<Void>() {
             @Override
-            protected Void m_5944_(ResourceManager temp, ProfilerFiller profiler) {
+            protected Void m_5944_(ResourceManager manager, ProfilerFiller profiler) {
                 return null;
             }
 

@@ -41,8 +41,8 @@ public abstract class BossScreenMixin {
             try {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91073_ != null) {
-                    Mob docMob = CustomSpawnRegistry.createDisplayMob(canonicalId, mc.f_91073_);
-                    if (docMob != null) {
+                    Mob displayMob = CustomSpawnRegistry.createDisplayMob(canonicalId, mc.f_91073_);
+                    if (displayMob != null) {
                         // 1. Calculate Coordinates (Center)
                         int lookX = x + 50;
                         int lookY = y + 130;
@@ -56,7 +56,7 @@ public abstract class BossScreenMixin {
                                 40,
                                 new Quaternionf().rotateZ((float) Math.PI),
                                 null,
-                                docMob
+                                displayMob
                         );
 
                         // Cancel the default drawing, we succeeded

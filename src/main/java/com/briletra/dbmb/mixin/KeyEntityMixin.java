@@ -26,9 +26,9 @@ public abstract class KeyEntityMixin {
     @Shadow public abstract KeyEntityState getState();
     @Shadow public abstract void setState(KeyEntityState state);
     @Shadow public abstract void setSummonedMobRL(String selectedMobId);
-    @Shadow public abstract void setPhaseChain(List<String> list);
-    @Shadow public abstract void setPhaseIndex(int i);
-    @Shadow public abstract void setMultiPhaseBoss(boolean b);
+    @Shadow public abstract void setPhaseChain(List<String> phaseChain);
+    @Shadow public abstract void setPhaseIndex(int phaseIndex);
+    @Shadow public abstract void setMultiPhaseBoss(boolean multiPhaseBoss);
     @Shadow public abstract String getSummonedMobRL();
 
     @Inject(
