@@ -173,7 +173,6 @@ public class BossSpawnConfig {
 
     private static ParseResult<ConfigData> parseConfigData(JsonElement element) {
         ConfigData data = new ConfigData();
-        boolean changed = false;
         if (element == null || !element.isJsonObject()) {
             return new ParseResult<>(data, true);
         }
@@ -196,8 +195,7 @@ public class BossSpawnConfig {
             }
         }
 
-        changed |= parseLegacyLists(root, data);
-        return new ParseResult<>(data, changed);
+        return new ParseResult<>(data, parseLegacyLists(root, data));
     }
 
     private static SpawnRule parseSpawnRule(JsonElement element, boolean defaultEnabled) {
