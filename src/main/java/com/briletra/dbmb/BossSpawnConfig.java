@@ -406,19 +406,12 @@ public class BossSpawnConfig {
                 continue;
             }
 
-            boolean known = configData.bossRules.containsKey(target);
-            SpawnRule rule = findOrCreateRule(target);
-            boolean added = rule.aliases.add(alias);
             if (!isEntityRegistered(target)) {
-                if (added) {
-                    rule.aliases.remove(alias);
-                }
-                if (!known) {
-                    configData.bossRules.remove(target);
-                }
                 continue;
             }
 
+            SpawnRule rule = findOrCreateRule(target);
+            boolean added = rule.aliases.add(alias);
             if (added) {
                 changed = true;
             }
